@@ -211,7 +211,7 @@ public class ContSeriesTest {
 			samples = series.sampleMultiple(48,false,replacement);
 			Assert.assertTrue(samples.size()==48);
 			hash.clear(); hash.addAll(samples);
-			Assert.assertTrue(samples.size()==48);
+			Assert.assertTrue(hash.size()==48);
 		}
 	}
 

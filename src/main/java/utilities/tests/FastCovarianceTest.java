@@ -1,6 +1,9 @@
 package utilities.tests;
 
 import org.apache.commons.math3.stat.correlation.Covariance;
+import com.aparapi.device.Device;
+import com.aparapi.device.OpenCLDevice;
+import com.aparapi.internal.kernel.KernelManager;
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -107,6 +110,29 @@ public class FastCovarianceTest {
 		covSeries.addPair(0.6, 4.0, 2.0);
 		Assert.assertEquals(covSeries.getCov(), cov[1][2], 1e-6);
 		Assert.assertEquals(covSeries.getCov(), cov[2][1], 1e-6);
+	}
+
+	@Test
+	public void testGPU() {
+		// Weighted random input: the kernel on the OpenCL device must give the CPU path's matrix.
+		float[][] samples = new float[40][30];
+		float[] weights = new float[40];
+		for (int s = 0; s < 40; s++) {
+			weights[s] = (float) Math.random();
+			for (int d = 0; d < 30; d++)
+				samples[s][d] = (float) (Math.random() * 10.0 - 5.0);
+		}
+		float[][] cpu = FastCovariance.compute(samples, weights);
+		float[][] gpu = FastCovariance.compute(samples, weights, true);
+		for (int i = 0; i < 30; i++)
+			for (int j = 0; j < 30; j++)
+				Assert.assertEquals(cpu[i][j], gpu[i][j], 1e-4);
+		StringBuilder usage = new StringBuilder();
+		KernelManager.instance().reportDeviceUsage(usage, false);
+		// It must have run on the OpenCL device, not on Aparapi's Java fallback.
+		Device best = KernelManager.instance().bestDevice();
+		Assert.assertTrue(usage.toString(), best instanceof OpenCLDevice
+				&& usage.indexOf("using " + best.getShortDescription()) >= 0);
 	}
 
 	/**

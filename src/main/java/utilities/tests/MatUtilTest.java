@@ -98,8 +98,8 @@ public class MatUtilTest {
 		double[][] A_inv_2 = MatUtil.invert(A);
 		double[][] A_2 = MatUtil.invert(A_inv_2);
 		// Verify results
-		for (int i = 0; i < 2; i++) {
-			for (int j = 0; j < 2; j++) {
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 3; j++) {
 				Assert.assertEquals(A[i][j], A_2[i][j], 1e-12);
 				Assert.assertEquals(A_inv[i][j], A_inv_2[i][j], 1e-12);
 			}

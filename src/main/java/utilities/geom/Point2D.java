@@ -1,0 +1,11 @@
+package utilities.geom;
+
+public class Point2D {
+
+    public double x, y;
+
+    public Point2D(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+}
