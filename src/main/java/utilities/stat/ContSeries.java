@@ -46,11 +46,11 @@ public class ContSeries {
     }
 
     public double getMin() {
-        return values.isEmpty() ? Double.NaN : values.get(getIndexMin());
+        return values.isEmpty() ? Double.NaN : Collections.min(values);
     }
 
     public double getMax() {
-        return values.isEmpty() ? Double.NaN : values.get(getIndexMax());
+        return values.isEmpty() ? Double.NaN : Collections.max(values);
     }
 
     public double getMean() {
