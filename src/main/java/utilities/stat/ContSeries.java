@@ -28,9 +28,10 @@ public class ContSeries {
     }
 
     public void addValue(double value, double weight) {
+        double used = weighted ? weight : 1;
         values.add(value);
-        weights.add(weighted ? weight : 1);
-        weightSum += weighted ? weight : 1;
+        weights.add(used);
+        weightSum += used;
     }
 
     public double getWeightSum() {
