@@ -6,8 +6,8 @@ public class CashFlowAnalysis {
 
     /** Step, in log(1+rate), of the scan for a change of sign of the present value. */
     private static final double SCAN_STEP = 0.01;
-    /** The scan covers rates from exp(-SCAN_LIMIT)-1 to exp(SCAN_LIMIT)-1. */
-    private static final double SCAN_LIMIT = 10;
+    /** Steps of the scan each way from a rate of 0: rates from exp(-10)-1 to exp(10)-1. */
+    private static final int SCAN_STEPS = 1000;
 
     private final ArrayList<Integer> periods = new ArrayList<Integer>();
     private final ArrayList<Double> amounts = new ArrayList<Double>();
@@ -40,19 +40,23 @@ public class CashFlowAnalysis {
     /** The rate that makes the present value 0, the lowest positive one first; NaN if none is found. */
     public double computeRateOfReturn() {
         for (double step : new double[] { SCAN_STEP, -SCAN_STEP }) {
-            for (double t = 0; Math.abs(t) < SCAN_LIMIT; t += step) {
-                double low = Math.expm1(t), high = Math.expm1(t + step);
-                if (computePresentValue(low) * computePresentValue(high) <= 0) {
+            double low = 0, lowValue = computePresentValue(0);
+            for (int k = 1; k <= SCAN_STEPS; k++) {
+                double high = Math.expm1(k * step), highValue = computePresentValue(high);
+                if (lowValue * highValue <= 0) {
                     for (int i = 0; i < 100; i++) {
-                        double middle = (low + high) / 2;
-                        if (computePresentValue(low) * computePresentValue(middle) <= 0) {
+                        double middle = (low + high) / 2, middleValue = computePresentValue(middle);
+                        if (lowValue * middleValue <= 0) {
                             high = middle;
                         } else {
                             low = middle;
+                            lowValue = middleValue;
                         }
                     }
                     return (low + high) / 2;
                 }
+                low = high;
+                lowValue = highValue;
             }
         }
         return Double.NaN;
