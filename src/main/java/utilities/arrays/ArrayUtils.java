@@ -5,7 +5,9 @@ import java.util.Arrays;
 public final class ArrayUtils<T> {
 
     public static<T> int find(T[] list, final T object) {
-        Arrays.sort(list);
-        return Arrays.binarySearch(list, object);
+        T[] sorted = list.clone();
+        Arrays.sort(sorted);
+        int index = Arrays.binarySearch(sorted, object);
+        return index < 0 ? index : Arrays.asList(list).indexOf(sorted[index]);
     }
 }

@@ -10,15 +10,16 @@ public class DiscordHandler<T> {
     public final String VERSION = "0.8.0";
 
     public static volatile boolean enabled;
+    private static volatile boolean initialized;
 
     public static void init(boolean echo, String appid) {
-        if (!enabled) return;
+        if (initialized) return;
         DiscordEventHandlers handlers = new DiscordEventHandlers.Builder().setReadyEventHandler((DiscordUser user) -> {
             System.out.println("Welcome " + user.username + "#" + user.discriminator + "!");
         }).build();
 
         DiscordRPC.discordInitialize(appid, handlers, true);
-        enabled = true;
+        enabled = initialized = true;
     }
 
     public static void pause() {
@@ -30,8 +31,9 @@ public class DiscordHandler<T> {
     }
 
     public static void shutdown() {
-        if (!enabled) return;
+        if (!initialized) return;
         DiscordRPC.discordShutdown();
+        initialized = false;
     }
 
     public static void update(String state, String description) {

@@ -24,15 +24,14 @@ public class FileUtils {
 
         if (!fileLocation.exists() || !hashCode.equals(filehash)) {
             fileLocation.getParentFile().mkdirs();
-            fileLocation.createNewFile();
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
             huc.setRequestMethod("HEAD");
             int downloadResponseCode = huc.getResponseCode();
 
             if (downloadResponseCode == HttpURLConnection.HTTP_OK) {
+                fileLocation.createNewFile();
                 URLConnection conn = url.openConnection();
-                InputStream is = conn.getInputStream();
-                try (OutputStream outstream = new FileOutputStream(fileLocation)) {
+                try (InputStream is = conn.getInputStream(); OutputStream outstream = new FileOutputStream(fileLocation)) {
                     byte[] buffer = new byte[4096];
                     int len = is.read(buffer);
                     while (len > 0) {
@@ -49,6 +48,8 @@ public class FileUtils {
                     }
                 }
                 System.out.println(" ... Done! (" + hashCode + ")");
+            } else {
+                throw new IOException("Download of " + file + " failed: HTTP " + downloadResponseCode);
             }
         }
     }

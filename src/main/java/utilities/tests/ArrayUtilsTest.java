@@ -10,9 +10,9 @@ public class ArrayUtilsTest {
 	@Test
 	public void testFind() {
 		Integer[] list = { 7, 3, 9, 1 };
-		// find sorts the array in place and gives the index in that order.
-		Assert.assertEquals(2, ArrayUtils.find(list, 7));
-		Assert.assertArrayEquals(new Integer[] { 1, 3, 7, 9 }, list);
+		// find gives the index in the caller's order and leaves that order as it is.
+		Assert.assertEquals(0, ArrayUtils.find(list, 7));
+		Assert.assertArrayEquals(new Integer[] { 7, 3, 9, 1 }, list);
 		Assert.assertTrue(ArrayUtils.find(list, 5) < 0);
 	}
 }

@@ -19,10 +19,6 @@ public class DiscordHandlerTest {
 
 	@Test
 	public void testPresence() {
-		// init does nothing unless the caller has enabled the handler first.
-		DiscordHandler.init(false, "1234");
-		Assert.assertNull(DiscordRPC.applicationId);
-		DiscordHandler.enabled = true;
 		DiscordHandler.init(false, "1234");
 		Assert.assertEquals("1234", DiscordRPC.applicationId);
 		Assert.assertTrue(DiscordRPC.running);
@@ -44,6 +40,8 @@ public class DiscordHandlerTest {
 		DiscordHandler.resume();
 		DiscordHandler.update("Back", "Resumed");
 		Assert.assertEquals("Resumed", DiscordRPC.presence.details);
+		// A paused handler still shuts the connection down.
+		DiscordHandler.pause();
 		DiscordHandler.shutdown();
 		Assert.assertFalse(DiscordRPC.running);
 	}

@@ -55,6 +55,14 @@ public class FileUtilsTest {
 			Assert.assertFalse(file.exists());
 			FileUtils.download("", directory, "data.txt", MD5);
 			Assert.assertFalse(file.exists());
+			// A missing file on the server fails and leaves nothing on disk.
+			try {
+				FileUtils.download(link.replace("data", "missing"), directory, "data.txt", MD5);
+				Assert.fail("No failed download");
+			} catch (IOException e) {
+				Assert.assertTrue(e.getMessage().contains("HTTP 404"));
+			}
+			Assert.assertFalse(file.exists());
 		} finally {
 			server.stop(0);
 		}

@@ -17,7 +17,7 @@ public class MatUtilTest {
 				{ 0.1, 0.5, 1 } };
 		double[][] A4 = new double[][] { { 2, 0.5, 0.1 }, { 0.5, 1, 0.5 },
 				{ 0.1, 0.5, 1 } };
-		double[][] A4_minus = new double[][] { { 2, 0.5 }, { 0.5, 2 } };
+		double[][] A4_minus = new double[][] { { 2, 0.5 }, { 0.5, 1 } };
 		// Test invalid input
 		try {
 			// Assert.fail throws an AssertionError, which is an Error rather than an Exception. It
@@ -72,7 +72,7 @@ public class MatUtilTest {
 			double[][] chol1 = MatUtil.cholesky(A4);
 			double[][] chol2 = MatUtil.cholesky(A4_minus);
 			// Update the last element
-			chol2 = MatUtil.choleskyStepWise(A4, chol1);
+			chol2 = MatUtil.choleskyStepWise(A4, chol2);
 			// Verify results
 			for (int i = 0; i < 3; i++) {
 				for (int j = 0; j < 3; j++) {
